@@ -96,7 +96,7 @@ public class SplashscreenActivity extends AppCompatActivity{
         boolean dont_show_message_again = sharedpreferences.getBoolean(DontShowMessageAgain,false);
 
         DatabaseHandler db = new DatabaseHandler(this);
-        Integer totalSeconds = 0;
+        Integer totalSeconds = db.getTotalSecondsUsed();
 
         MyReceiver = new MyReceiver();
         try {
