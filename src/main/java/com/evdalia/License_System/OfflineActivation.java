@@ -38,7 +38,7 @@ public class OfflineActivation extends AppCompatActivity {
         button_activate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String key = edit_activation_key.getText().toString().trim();
+                String key = edit_activation_key.getText().toString();
 
                 // The splash reads the key up to its 57th character; it begins with serial number and MAC address
                 if (key.length() < 57 || !key.substring(0, 20).equals(serial_no + mac_address)) {
