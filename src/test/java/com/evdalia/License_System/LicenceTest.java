@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -44,7 +45,7 @@ public class LicenceTest {
     public static void putUsageDatabase() throws Exception {
         ANALYTICS.getParentFile().mkdirs();
         try (InputStream in = LicenceTest.class.getResourceAsStream("/Analytics.db")) {
-            Files.copy(in, ANALYTICS.toPath());
+            Files.copy(in, ANALYTICS.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
