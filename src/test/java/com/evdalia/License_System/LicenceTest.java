@@ -38,6 +38,7 @@ public class LicenceTest {
     private static final File ANALYTICS = new File("/storage/emulated/0/k_data/Analytics.db");
     private static final String DEVICE = "a1b2c3d4e5f60718";
     private static final String MAC = "020000000000";
+    private static final String TODAY = new SimpleDateFormat("ddMMyyyy").format(new Date());
 
     private SharedPreferences prefs;
 
@@ -80,7 +81,7 @@ public class LicenceTest {
         assertEquals(MAC, next.getStringExtra("macaddress"));
         assertEquals(DEVICE, next.getStringExtra("androidid"));
 
-        storeLicence("another-device", new SimpleDateFormat("ddMMyyyy").format(new Date()), "0365", '1');
+        storeLicence("another-device", TODAY, "0365", '1');
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 
@@ -119,7 +120,7 @@ public class LicenceTest {
 
     @Test
     public void shortLicenceExpiresAfterTwoHoursOfUse() throws Exception {
-        storeLicence("another-device", new SimpleDateFormat("ddMMyyyy").format(new Date()), "0010", '1');
+        storeLicence("another-device", TODAY, "0010", '1');
         Intent next = launch();
         assertEquals(LicenseExpiredActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("lock_after_expiry"));
