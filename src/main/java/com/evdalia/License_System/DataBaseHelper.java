@@ -77,16 +77,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //Copy Database.
     private void copyDataBase() throws IOException{
         //Open your local db as the input stream
-        InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
-        OutputStream myOutput = new FileOutputStream(DATABASE_FILE);
-        byte[] buffer = new byte[1024];
-        int length;
-        while((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+        try (InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
+             OutputStream myOutput = new FileOutputStream(DATABASE_FILE)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public boolean openDataBase() throws SQLException{
@@ -155,6 +154,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             ids.add(cursor.getString(cursor.getColumnIndex(CONTACTS_COLUMN_ID)));
             cursor.moveToNext();
         }
+        cursor.close();
         array_list.add(keys);
         array_list.add(ids);
         System.out.println("List1 :"+keys);
@@ -170,12 +170,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         cursor = mDataBase.rawQuery(query, null);
         cursor.moveToFirst();
         String subjectFolderPath=cursor.getString(cursor.getColumnIndex("folder_path"));
+        cursor.close();
 
         if(GlobalClass.subtopic!=0) {
             query="select folder_path from "+SUBTOPICS_TABLE_NAME+" where id="+GlobalClass.subtopic;
             cursor = mDataBase.rawQuery(query, null);
             cursor.moveToFirst();
             String subtopicFolderPath=cursor.getString(cursor.getColumnIndex("folder_path"));
+            cursor.close();
             if(subtopicFolderPath.length()>0)
                 subjectFolderPath=subtopicFolderPath;
         }
@@ -188,7 +190,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor;
         cursor = mDataBase.rawQuery(query, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("chapter_number"));
+        String chapterNumber = cursor.getString(cursor.getColumnIndex("chapter_number"));
+        cursor.close();
+        return chapterNumber;
     }
 
     public boolean insertContact (String name, String phone, String email, String street,String place) {
@@ -233,7 +237,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ArrayList<String> array_list = new ArrayList<String>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from prodcuts", null );
+        Cursor res =  db.rawQuery( "select * from "+CONTACTS_TABLE_NAME, null );
         res.moveToFirst();
 
         while(res.isAfterLast() == false){

@@ -188,6 +188,7 @@ public class SplashscreenActivity extends AppCompatActivity{
 
                     final Intent finalIntent = intent;
                     runOnUiThread(() -> {
+                        if (isFinishing()) return;
                         startActivity(finalIntent);
                         finish();
                     });
@@ -242,7 +243,7 @@ public class SplashscreenActivity extends AppCompatActivity{
     public void FullScreencall() {
         if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if(Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
