@@ -18,7 +18,7 @@ public class Chapters extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapters);
-        layout= (LinearLayout)findViewById(R.id.chapters_layout);
+        layout= findViewById(R.id.chapters_layout);
         DisplayData();
     }
 

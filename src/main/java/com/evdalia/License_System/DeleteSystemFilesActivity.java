@@ -33,8 +33,8 @@ public class DeleteSystemFilesActivity extends AppCompatActivity {
         }
         FullScreencall();
 
-        btn_yes = (Button) findViewById(R.id.btn_delete_yes);
-        btn_no = (Button) findViewById(R.id.btn_delete_no);
+        btn_yes = findViewById(R.id.btn_delete_yes);
+        btn_no = findViewById(R.id.btn_delete_no);
 
         btn_yes.setOnClickListener(new View.OnClickListener(){
 

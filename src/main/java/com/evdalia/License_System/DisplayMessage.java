@@ -31,7 +31,7 @@ public class DisplayMessage extends AppCompatActivity {
         txtSerialNo = findViewById(R.id.msg_serial_number);
         txtSerialNo.setText(serial_number);
 
-        button_close = (ImageButton) findViewById(R.id.btn_close);
+        button_close = findViewById(R.id.btn_close);
 
         if(clientName.compareTo("starEdu")==0 || clientName.compareTo("whitelabel")==0){
             RelativeLayout btnLayout = findViewById(R.id.display_message_bg);

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         if ((strClientName.compareTo("starEdu")==0) || (strClientName.compareTo("whitelabel")==0)){
             customer_care_msg.setVisibility(View.INVISIBLE);
             customer_care_number.setVisibility(View.INVISIBLE);
-            RelativeLayout main_activity_bg = (RelativeLayout)findViewById(R.id.main_activity_bg);
+            RelativeLayout main_activity_bg = findViewById(R.id.main_activity_bg);
             main_activity_bg.setBackgroundResource(R.drawable.bg_image_756x576_w);
         }
 
@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {}
 
-        button_activate = (Button)findViewById(R.id.activate);
-        button_activate_offline = (Button)findViewById(R.id.activate_offline);
+        button_activate = findViewById(R.id.activate);
+        button_activate_offline = findViewById(R.id.activate_offline);
         button_demo = findViewById(R.id.btn_demo);
 
         button_close = findViewById(R.id.btn_close);

@@ -23,15 +23,15 @@ public class OtherAppsActivity extends AppCompatActivity {
 
         FullScreencall();
 
-        btn_akshardhara = (ImageButton) findViewById(R.id.btn_akshardhara);
-        btn_youtube = (ImageButton) findViewById(R.id.btn_youtube);
-        btn_zoom = (ImageButton) findViewById(R.id.btn_zoom);
-        btn_google_meet = (ImageButton) findViewById(R.id.btn_google_meet);
-        btn_gmail = (ImageButton) findViewById(R.id.btn_gmail);
-        btn_fileexplorer = (ImageButton) findViewById(R.id.btn_fileexplorer);
-        btn_pdf_reader = (ImageButton) findViewById(R.id.btn_pdfreader);
-        btn_setting = (ImageButton) findViewById(R.id.btn_settings);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_akshardhara = findViewById(R.id.btn_akshardhara);
+        btn_youtube = findViewById(R.id.btn_youtube);
+        btn_zoom = findViewById(R.id.btn_zoom);
+        btn_google_meet = findViewById(R.id.btn_google_meet);
+        btn_gmail = findViewById(R.id.btn_gmail);
+        btn_fileexplorer = findViewById(R.id.btn_fileexplorer);
+        btn_pdf_reader = findViewById(R.id.btn_pdfreader);
+        btn_setting = findViewById(R.id.btn_settings);
+        btn_back = findViewById(R.id.btn_back);
 
         GlobalClass globalvariable = (GlobalClass) getApplicationContext();
         Boolean hideOtherApps = globalvariable.getHideOtherAppsValue();
@@ -52,7 +52,7 @@ public class OtherAppsActivity extends AppCompatActivity {
         }
 
         if ((strClientName.compareTo("starEdu")==0) || (strClientName.compareTo("whitelabel")==0)) {
-            RelativeLayout other_apps_bg = (RelativeLayout)findViewById(R.id.other_apps_bg);
+            RelativeLayout other_apps_bg = findViewById(R.id.other_apps_bg);
             other_apps_bg.setBackgroundResource(R.drawable.other_apps_w);
         }
 

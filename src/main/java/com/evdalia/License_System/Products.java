@@ -17,7 +17,7 @@ public class Products extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products);
-        layout = (LinearLayout)findViewById(R.id.products_layout);
+        layout = findViewById(R.id.products_layout);
         if(!GlobalClass.databaseOpenOrClose){
             GlobalClass.indexDatabase.openDataBase();
             GlobalClass.databaseOpenOrClose = true;

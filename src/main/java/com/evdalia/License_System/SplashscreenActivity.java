@@ -52,7 +52,7 @@ public class SplashscreenActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
 
-        RelativeLayout Rl = (RelativeLayout) findViewById(R.id.splash_screen_bg);
+        RelativeLayout Rl = findViewById(R.id.splash_screen_bg);
         if(GlobalClass.singleStandardActivation){
             Rl.setBackgroundResource(R.drawable.splashscreen_bg_30k_bold_hanger);
         }
@@ -64,7 +64,7 @@ public class SplashscreenActivity extends AppCompatActivity{
         GlobalClass gClass = ((GlobalClass) getApplicationContext());
         String client_name = gClass.getClientName();
         if (client_name.compareTo("starEdu") == 0 || client_name.compareTo("whitelabel") == 0) {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.splash_screen_bg);
+            RelativeLayout layout = findViewById(R.id.splash_screen_bg);
             layout.setBackgroundResource(R.drawable.splash_screen_w);
         }
 

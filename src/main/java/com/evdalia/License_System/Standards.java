@@ -17,7 +17,7 @@ public class Standards extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_standards);
-        layout = (LinearLayout)findViewById(R.id.standards_layout);
+        layout = findViewById(R.id.standards_layout);
         DisplayData();
     }
     public void DisplayData(){

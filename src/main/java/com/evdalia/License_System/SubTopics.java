@@ -31,7 +31,7 @@ public class SubTopics extends AppCompatActivity {
             startActivity(new Intent(SubTopics.this, com.evdalia.License_System.Chapters.class));
             finish();
         } else {
-            layout = (LinearLayout) findViewById(R.id.subtopics_layout);
+            layout = findViewById(R.id.subtopics_layout);
             for (int i = 0; i < count; i++) {
                 final Button btn = new Button(this);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -16,7 +16,7 @@ public class Subjects extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjects);
-        layout = (LinearLayout)findViewById(R.id.subjects_layout);
+        layout = findViewById(R.id.subjects_layout);
         if(!GlobalClass.databaseOpenOrClose){
             GlobalClass.indexDatabase.openDataBase();
             GlobalClass.databaseOpenOrClose = true;
