@@ -24,7 +24,7 @@ public class Chapters extends AppCompatActivity {
 
     public void DisplayData() {
         final ArrayList<ArrayList<String>> list =GlobalClass.indexDatabase.getIndexData(GlobalClass.chapter_data);
-        int n_of_elements = list.get(0).toArray().length;
+        int n_of_elements = list.get(0).size();
 
         for(int i = 0; i < n_of_elements; i++) {
             Button btn = new Button(this);

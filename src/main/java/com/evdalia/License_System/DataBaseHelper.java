@@ -209,8 +209,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public Cursor getData(int id) {
         String query="select * from contacts where id="+id;
-        Cursor res =  mDataBase.rawQuery(query, null );
-        return res;
+        return mDataBase.rawQuery(query, null );
     }
 
     public boolean updateContact (Integer id, String name, String phone, String email, String street,String place) {

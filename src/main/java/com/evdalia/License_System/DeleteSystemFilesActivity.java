@@ -28,8 +28,7 @@ public class DeleteSystemFilesActivity extends AppCompatActivity {
         String clientName = globalClass.getClientName();
         if(clientName != null && (clientName.equals("starEdu") || clientName.equals("whitelabel"))){
             ScrollView mainScreen = findViewById(R.id.delete_system_files_bg);
-            int resourceId = R.drawable.delete_system_files_w;
-            mainScreen.setBackgroundResource(resourceId);
+            mainScreen.setBackgroundResource(R.drawable.delete_system_files_w);
         }
         FullScreencall();
 
@@ -191,10 +190,8 @@ public class DeleteSystemFilesActivity extends AppCompatActivity {
     }
 
     private void openSettingsActivity(){
-        Intent x;
-
-        x = new Intent(DeleteSystemFilesActivity.this, EvdaliaSettingsActivity.class);
-        startActivity(x);
+        Intent intent = new Intent(DeleteSystemFilesActivity.this, EvdaliaSettingsActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -35,8 +35,7 @@ public class DisplayMessage extends AppCompatActivity {
 
         if(clientName.compareTo("starEdu")==0 || clientName.compareTo("whitelabel")==0){
             RelativeLayout btnLayout = findViewById(R.id.display_message_bg);
-            int resourceId = R.drawable.system_w;
-            btnLayout.setBackgroundResource(resourceId);
+            btnLayout.setBackgroundResource(R.drawable.system_w);
         }
 
         button_close.setOnClickListener(new View.OnClickListener(){

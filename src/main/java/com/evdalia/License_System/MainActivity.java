@@ -92,14 +92,12 @@ public class MainActivity extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        ViewGroup.MarginLayoutParams mlp1 = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-        ViewGroup.MarginLayoutParams mlp2 = (ViewGroup.MarginLayoutParams)scrollView.getLayoutParams();
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
         int margin = width*5/100;
-        mlp2.bottomMargin = mlp2.topMargin = margin;
-        scrollView.setLayoutParams(mlp2);
+        mlp.bottomMargin = mlp.topMargin = margin;
+        scrollView.setLayoutParams(mlp);
 
         TextView customer_care_msg = findViewById(R.id.customer_care_msg);
         TextView customer_care_number = findViewById(R.id.customer_care_number);

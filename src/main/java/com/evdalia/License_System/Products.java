@@ -26,7 +26,7 @@ public class Products extends AppCompatActivity {
     }
     public void DisplayData(){
         ArrayList<ArrayList<String>> products = GlobalClass.indexDatabase.getIndexData(GlobalClass.product_data);
-        int count = products.get(0).toArray().length;
+        int count = products.get(0).size();
         for(int i=0;i<count;i++){
             final Button btn = new Button(this);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -22,7 +22,7 @@ public class Standards extends AppCompatActivity {
     }
     public void DisplayData(){
         ArrayList<ArrayList<String>> standards = GlobalClass.indexDatabase.getIndexData(1);
-        int count = standards.get(0).toArray().length;
+        int count = standards.get(0).size();
         for(int i=0;i<count;i++){
             final Button btn = new Button(this);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -25,7 +25,7 @@ public class SubTopics extends AppCompatActivity {
     }
     public void DisplayData() {
         ArrayList<ArrayList<String>> subtopics = GlobalClass.indexDatabase.getIndexData(3);
-        int count = subtopics.get(0).toArray().length;
+        int count = subtopics.get(0).size();
         if (count == 0) {
             GlobalClass.subtopic = 0;
             startActivity(new Intent(SubTopics.this, com.evdalia.License_System.Chapters.class));

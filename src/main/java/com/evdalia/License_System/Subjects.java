@@ -25,7 +25,7 @@ public class Subjects extends AppCompatActivity {
     }
     public void DisplayData(){
         ArrayList<ArrayList<String>> subjects = GlobalClass.indexDatabase.getIndexData(2);
-        int count = subjects.get(0).toArray().length;
+        int count = subjects.get(0).size();
         for(int i=0;i<count;i++){
             final Button btn = new Button(this);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
