@@ -115,23 +115,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ArrayList<String> keys = new ArrayList<String>();
         ArrayList<String> ids = new ArrayList<String>();
         switch (data_id) {
-            case 0:
+            case GlobalClass.product_data:
                 query="select * from "+PRODUCTS_TABLE_NAME+" ORDER BY sequence";
                 columnName="product_name_unicode";
                 break;
-            case 1:
+            case GlobalClass.standard_data:
                 query="select * from "+STANDARDS_TABLE_NAME+" where product_id="+GlobalClass.product;
                 columnName="standard_unicode";
                 break;
-            case 2:
+            case GlobalClass.subject_data:
                 query="select * from "+SUBJECTS_TABLE_NAME+" where standard_id="+GlobalClass.standard;
                 columnName="subject_name_unicode";
                 break;
-            case 3:
+            case GlobalClass.subtopic_data:
                 query="select * from "+SUBTOPICS_TABLE_NAME+" where subject_id="+GlobalClass.subject;
                 columnName="sub_topic_name_unicode";
                 break;
-            case 4:
+            case GlobalClass.chapter_data:
                 if(GlobalClass.subtopic>0) {
                     System.out.println("subtopic id :"+GlobalClass.subtopic);
                     query="select * from "+CHAPTERS_TABLE_NAME+" where sub_topic_id="+GlobalClass.subtopic;

@@ -21,7 +21,7 @@ public class Standards extends AppCompatActivity {
         DisplayData();
     }
     public void DisplayData(){
-        ArrayList<ArrayList<String>> standards = GlobalClass.indexDatabase.getIndexData(1);
+        ArrayList<ArrayList<String>> standards = GlobalClass.indexDatabase.getIndexData(GlobalClass.standard_data);
         int count = standards.get(0).size();
         for(int i=0;i<count;i++){
             final Button btn = new Button(this);
@@ -33,7 +33,7 @@ public class Standards extends AppCompatActivity {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(Standards.this, com.evdalia.License_System.Subjects.class);
+                    Intent intent = new Intent(Standards.this, Subjects.class);
                     GlobalClass.standard = btn.getId();
                     startActivity(intent);
                     finish();

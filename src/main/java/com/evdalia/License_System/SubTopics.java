@@ -24,11 +24,11 @@ public class SubTopics extends AppCompatActivity {
 
     }
     public void DisplayData() {
-        ArrayList<ArrayList<String>> subtopics = GlobalClass.indexDatabase.getIndexData(3);
+        ArrayList<ArrayList<String>> subtopics = GlobalClass.indexDatabase.getIndexData(GlobalClass.subtopic_data);
         int count = subtopics.get(0).size();
         if (count == 0) {
             GlobalClass.subtopic = 0;
-            startActivity(new Intent(SubTopics.this, com.evdalia.License_System.Chapters.class));
+            startActivity(new Intent(SubTopics.this, Chapters.class));
             finish();
         } else {
             layout = findViewById(R.id.subtopics_layout);
@@ -60,7 +60,7 @@ public class SubTopics extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(SubTopics.this, com.evdalia.License_System.Subjects.class);
+                    Intent intent = new Intent(SubTopics.this, Subjects.class);
                     startActivity(intent);
                     finish();
                 }

@@ -24,7 +24,7 @@ public class Subjects extends AppCompatActivity {
         DisplayData();
     }
     public void DisplayData(){
-        ArrayList<ArrayList<String>> subjects = GlobalClass.indexDatabase.getIndexData(2);
+        ArrayList<ArrayList<String>> subjects = GlobalClass.indexDatabase.getIndexData(GlobalClass.subject_data);
         int count = subjects.get(0).size();
         for(int i=0;i<count;i++){
             final Button btn = new Button(this);
