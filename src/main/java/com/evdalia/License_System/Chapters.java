@@ -64,13 +64,13 @@ public class Chapters extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent x;
+                Intent intent;
                 if(GlobalClass.subtopic!=0) {
-                    x = new Intent(Chapters.this, SubTopics.class);
+                    intent = new Intent(Chapters.this, SubTopics.class);
                 } else {
-                    x = new Intent(Chapters.this, Subjects.class);
+                    intent = new Intent(Chapters.this, Subjects.class);
                 }
-                startActivity(x);
+                startActivity(intent);
                 Chapters.this.finish();
             }
         });

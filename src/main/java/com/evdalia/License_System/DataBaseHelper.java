@@ -231,7 +231,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 new String[] { Integer.toString(id) });
     }
 
-    public  ArrayList<String> getAllCotacts()
+    public  ArrayList<String> getAllContacts()
     {
         ArrayList<String> array_list = new ArrayList<String>();
 

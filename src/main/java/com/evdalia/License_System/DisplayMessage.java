@@ -34,8 +34,8 @@ public class DisplayMessage extends AppCompatActivity {
         button_close = findViewById(R.id.btn_close);
 
         if(clientName.compareTo("starEdu")==0 || clientName.compareTo("whitelabel")==0){
-            RelativeLayout btnLayout = findViewById(R.id.display_message_bg);
-            btnLayout.setBackgroundResource(R.drawable.system_w);
+            RelativeLayout displayMessageBg = findViewById(R.id.display_message_bg);
+            displayMessageBg.setBackgroundResource(R.drawable.system_w);
         }
 
         button_close.setOnClickListener(new View.OnClickListener(){

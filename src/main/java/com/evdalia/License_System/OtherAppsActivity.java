@@ -164,11 +164,11 @@ public class OtherAppsActivity extends AppCompatActivity {
         });
     }
 
-    private boolean isPackageAvailable(String uri) {
+    private boolean isPackageAvailable(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, 0);
+            pm.getPackageInfo(packageName, 0);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
