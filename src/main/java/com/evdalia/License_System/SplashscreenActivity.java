@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SplashscreenActivity extends AppCompatActivity{
-    private BroadcastReceiver MyReceiver = null;
+    private BroadcastReceiver myReceiver = null;
     SharedPreferences sharedpreferences;
     String sp_mac_address,sp_android_id,sp_activation_key,sp_final_expired,sp_last_launch_date,reactivation_key;
 
@@ -98,9 +98,9 @@ public class SplashscreenActivity extends AppCompatActivity{
         DatabaseHandler db = new DatabaseHandler(this);
         Integer totalSeconds = db.getTotalSecondsUsed();
 
-        MyReceiver = new MyReceiver();
+        myReceiver = new MyReceiver();
         try {
-            registerReceiver(MyReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            registerReceiver(myReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
         catch (Exception e){
             e.printStackTrace();
@@ -233,8 +233,8 @@ public class SplashscreenActivity extends AppCompatActivity{
     protected void onPause() {
         super.onPause();
         try{
-            if(MyReceiver!=null)
-                unregisterReceiver(MyReceiver);
+            if(myReceiver!=null)
+                unregisterReceiver(myReceiver);
         }
         catch (Exception e){
             e.printStackTrace();
